@@ -1,0 +1,46 @@
+package andrzej.pl.ajobs.gui;
+
+import andrzej.pl.ajobs.main.Main;
+
+import java.util.ArrayList;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class WoodcutterBlockMenu {
+    private static JavaPlugin plugin = JavaPlugin.getProvidingPlugin(Main.class);
+
+    private ItemStack withLore(ItemStack item, String name) {
+        ItemMeta meta = item.getItemMeta();
+        ArrayList<String> loresa = new ArrayList<>();
+        loresa.add(name);
+        meta.setLore(loresa);
+        item.setItemMeta(meta);
+        return item;
+    }
+
+    /**
+     * Fills a 54-slot menu with one item per "woodcutterBlock" entry, in list order from slot 0.
+     * For example, "OAK_LOG4" gives item OAK_LOG with %money% set to "4".
+     */
+    public WoodcutterBlockMenu(OfflinePlayer offlinePlayer, Player admin) {
+        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiWoodcutterblock.name")));
+        int rank2 = 0;
+        for (String msg : Main.getInstance().getConfig().getStringList("woodcutterBlock")) {
+            // Material keeps only the non-digits, upper-cased. The price keeps everything except
+            // letters and underscores, so decimals like "0.5" stay intact.
+            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9]", "").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiWoodcutterblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
+            inv.setItem(rank2, spawnitem);
+            rank2++;
+            admin.openInventory(inv);
+        }
+
+    }
+}
