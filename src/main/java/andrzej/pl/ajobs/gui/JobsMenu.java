@@ -23,7 +23,7 @@ public class JobsMenu {
      * and slot 13 centres the stats item in the second row. All stats come from admin's name.
      */
     public JobsMenu(OfflinePlayer offlinePlayer, Player admin) {
-        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 3, ColorFormatter.colorize("AJobs by Sample_Dev"));
+        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 3, ColorFormatter.colorize("AJobs by Example_Dev"));
         ItemStack AdminStack = new ItemStack(Material.CYAN_DYE, 1, (short) 3);
 
         /* Miner */
