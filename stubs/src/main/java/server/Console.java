@@ -115,7 +115,7 @@ public class Console {
             throw new IllegalArgumentException("unknown command " + label);
         }
         try {
-            plugin.onCommand(player, new Command(label), label, args);
+            plugin.onCommand(player, new Command(), label, args);
         } catch (RuntimeException e) {
             plugin.getLogger().log(Level.SEVERE, "Unhandled exception executing command '" + label + "'", e);
         }

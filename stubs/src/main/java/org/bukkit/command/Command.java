@@ -1,14 +1,5 @@
-// Stand-in for the Bukkit API: a command named in plugin.yml.
+// Stand-in for the Bukkit API: a command named in plugin.yml, handed to onCommand.
 package org.bukkit.command;
 
 public class Command {
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }
