@@ -48,35 +48,35 @@ public abstract class SqlDatabase {
      */
     protected QueryType getQueryType(String query) {
         final String trimmedQuery = query.trim();
-        // Each check reads exactly its keyword's length (6 for SELECT, 2 for DO), so a new keyword
-        // needs a matching substring length.
-        if (trimmedQuery.substring(0, 6).equalsIgnoreCase("SELECT"))
+        // Each check compares exactly its keyword's length (6 for SELECT, 2 for DO), so a new
+        // keyword needs a matching length. A query shorter than that fails the check.
+        if (trimmedQuery.regionMatches(true, 0, "SELECT", 0, 6))
             return QueryType.SELECT;
-        else if (trimmedQuery.substring(0, 6).equalsIgnoreCase("INSERT"))
+        else if (trimmedQuery.regionMatches(true, 0, "INSERT", 0, 6))
             return QueryType.INSERT;
-        else if (trimmedQuery.substring(0, 6).equalsIgnoreCase("UPDATE"))
+        else if (trimmedQuery.regionMatches(true, 0, "UPDATE", 0, 6))
             return QueryType.UPDATE;
-        else if (trimmedQuery.substring(0, 6).equalsIgnoreCase("DELETE"))
+        else if (trimmedQuery.regionMatches(true, 0, "DELETE", 0, 6))
             return QueryType.DELETE;
-        else if (trimmedQuery.substring(0, 6).equalsIgnoreCase("CREATE"))
+        else if (trimmedQuery.regionMatches(true, 0, "CREATE", 0, 6))
             return QueryType.CREATE;
-        else if (trimmedQuery.substring(0, 5).equalsIgnoreCase("ALTER"))
+        else if (trimmedQuery.regionMatches(true, 0, "ALTER", 0, 5))
             return QueryType.ALTER;
-        else if (trimmedQuery.substring(0, 4).equalsIgnoreCase("DROP"))
+        else if (trimmedQuery.regionMatches(true, 0, "DROP", 0, 4))
             return QueryType.DROP;
-        else if (trimmedQuery.substring(0, 8).equalsIgnoreCase("TRUNCATE"))
+        else if (trimmedQuery.regionMatches(true, 0, "TRUNCATE", 0, 8))
             return QueryType.TRUNCATE;
-        else if (trimmedQuery.substring(0, 6).equalsIgnoreCase("RENAME"))
+        else if (trimmedQuery.regionMatches(true, 0, "RENAME", 0, 6))
             return QueryType.RENAME;
-        else if (trimmedQuery.substring(0, 2).equalsIgnoreCase("DO"))
+        else if (trimmedQuery.regionMatches(true, 0, "DO", 0, 2))
             return QueryType.DO;
-        else if (trimmedQuery.substring(0, 7).equalsIgnoreCase("REPLACE"))
+        else if (trimmedQuery.regionMatches(true, 0, "REPLACE", 0, 7))
             return QueryType.REPLACE;
-        else if (trimmedQuery.substring(0, 4).equalsIgnoreCase("LOAD"))
+        else if (trimmedQuery.regionMatches(true, 0, "LOAD", 0, 4))
             return QueryType.LOAD;
-        else if (trimmedQuery.substring(0, 7).equalsIgnoreCase("HANDLER"))
+        else if (trimmedQuery.regionMatches(true, 0, "HANDLER", 0, 7))
             return QueryType.HANDLER;
-        else if (trimmedQuery.substring(0, 4).equalsIgnoreCase("CALL"))
+        else if (trimmedQuery.regionMatches(true, 0, "CALL", 0, 4))
             return QueryType.CALL;
         else
             return QueryType.SELECT;

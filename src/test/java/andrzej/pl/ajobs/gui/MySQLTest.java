@@ -50,6 +50,8 @@ class MySQLTest {
         assertEquals(SqlDatabase.QueryType.INSERT, db.getQueryType("   insert INTO t VALUES (1)"));
         assertEquals(SqlDatabase.QueryType.DROP, db.getQueryType("Drop TABLE t"));
         assertEquals(SqlDatabase.QueryType.SELECT, db.getQueryType("SHOW TABLES"));
+        assertEquals(SqlDatabase.QueryType.DO, db.getQueryType("DO 1"));
+        assertEquals(SqlDatabase.QueryType.CALL, db.getQueryType("CALL p"));
     }
 
     @Test
