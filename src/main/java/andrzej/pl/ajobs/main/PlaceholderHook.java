@@ -68,7 +68,10 @@ public class PlaceholderHook extends PlaceholderExpansion {
     @Override
     public String onPlaceholderRequest(Player player, String identifier){
         // Identifiers are matched case-insensitively. Unknown ones return null, which
-        // PlaceholderAPI treats as not handled.
+        // PlaceholderAPI treats as not handled. Without a player there are no stats to show.
+        if(player == null){
+            return "";
+        }
         if(identifier.equalsIgnoreCase("job")){
             return Main.getInstance().getJob(player.getName());
         }
