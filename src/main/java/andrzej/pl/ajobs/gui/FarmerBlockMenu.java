@@ -34,10 +34,10 @@ public class FarmerBlockMenu {
         Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.name")));
         int rank2 = 0;
         for (String msg : Main.getInstance().getConfig().getStringList("farmerBlock")) {
-            // Every uppercase S is removed before upper-casing, so "POTATOES" becomes POTATOE
-            // while lowercase "s" survives. The price keeps everything except letters and
-            // underscores.
-            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9]", "").replaceAll("S","").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
+            // Digits and dots are removed, then a final uppercase "S" or "ES" before upper-casing,
+            // so the crop "POTATOES" gives the item POTATO while lowercase "s" survives. The price
+            // keeps everything except letters and underscores.
+            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9.]", "").replaceAll("E?S$","").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
             inv.setItem(rank2, spawnitem);
             rank2++;
             admin.openInventory(inv);

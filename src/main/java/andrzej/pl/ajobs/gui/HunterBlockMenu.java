@@ -34,9 +34,9 @@ public class HunterBlockMenu {
         Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.name")));
         int rank2 = 0;
         for (String msg : Main.getInstance().getConfig().getStringList("hunterMobs")) {
-            // The entry supplies only the mob name, and "_SPAWN_EGG" is appended after digits are
-            // removed and the rest upper-cased.
-            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9]", "").toUpperCase() + "_SPAWN_EGG")), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
+            // The entry supplies only the mob name, and "_SPAWN_EGG" is appended after digits and
+            // dots are removed and the rest upper-cased.
+            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9.]", "").toUpperCase() + "_SPAWN_EGG")), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
             inv.setItem(rank2, spawnitem);
             rank2++;
             admin.openInventory(inv);

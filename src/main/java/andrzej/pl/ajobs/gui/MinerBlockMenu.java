@@ -34,9 +34,9 @@ public class MinerBlockMenu {
         Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiMinerblock.name")));
         int rank2 = 0;
         for (String msg : Main.getInstance().getConfig().getStringList("minerBlock")) {
-            // Material keeps only the non-digits, upper-cased. The price keeps everything except
+            // Material keeps all but digits and dots, upper-cased. The price keeps everything except
             // letters and underscores, so decimals like "0.5" stay intact.
-            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9]", "").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiMinerblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
+            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9.]", "").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiMinerblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
             inv.setItem(rank2, spawnitem);
             rank2++;
             admin.openInventory(inv);

@@ -18,6 +18,7 @@ import net.md_5.bungee.api.ChatColor;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
@@ -128,7 +129,10 @@ class JobsTest {
     void aClickInAnyListGoesBackToTheJobsMenu() {
         run("join TestBack");
         for (int slot = 2; slot <= 6; slot++) {
-            run("cmd TestBack jobs", "click TestBack " + slot + " left", "click TestBack 0 right");
+            run("cmd TestBack jobs", "click TestBack " + slot + " left");
+            InventoryClickEvent click = new InventoryClickEvent(console.player("TestBack").getOpenInventory(), 0, ClickType.RIGHT);
+            Bukkit.getPluginManager().callEvent(click);
+            assertTrue(click.isCancelled());
             assertEquals(JobListener.colorize("AJobs by Example_Dev"), openMenu("TestBack").getTitle());
         }
     }
@@ -176,6 +180,32 @@ class JobsTest {
         assertEquals("", run("break TestFarmer WHEAT 6", "break TestFarmer CARROTS 0"));
         assertEquals("[TestFarmer action bar] +3.10$", run("break TestFarmer WHEAT 7"));
         assertEquals(List.of("Farmer", "0", "0", "0.1", "0", "0"), stats("TestFarmer"));
+    }
+
+    @Test
+    void decimalPricesAndPluralCropsAreListedAndPaid() throws Exception {
+        File file = new File(TestServer.FOLDER, "AJobs/config.yml");
+        String defaults = Files.readString(file.toPath());
+        Files.writeString(file.toPath(), defaults.replace("GRAVEL2", "GRAVEL0.5").replace("ZOMBIE5", "ZOMBIE5.5")
+                .replace("CARROTS3", "POTATOES2, SUGAR_CANE1"));
+        Main.getInstance().reloadConfig();
+        try {
+            run("join TestDecimal", "cmd TestDecimal jobs", "click TestDecimal 5 left");
+            assertEquals("POTATO SUGAR_CANE", openMenu("TestDecimal").getItem(1).getType() + " " + openMenu("TestDecimal").getItem(2).getType());
+            run("cmd TestDecimal jobs", "click TestDecimal 3 left");
+            assertEquals(Material.GRAVEL, openMenu("TestDecimal").getItem(2).getType());
+
+            setStats("TestDecimal", "Digger", "0", "0", "0", "0", "0");
+            assertEquals("[TestDecimal action bar] +0.60$", run("break TestDecimal GRAVEL"));
+            assertEquals("", run("place TestDecimal GRAVEL", "break TestDecimal GRAVEL"));
+            setStats("TestDecimal", "Hunter", "0", "0", "0", "0", "0");
+            assertEquals("[TestDecimal action bar] +5.60$", run("kill TestDecimal ZOMBIE"));
+            setStats("TestDecimal", "Farmer", "0", "0", "0", "0", "0");
+            assertEquals("[TestDecimal action bar] +2.10$", run("break TestDecimal POTATOES 7"));
+        } finally {
+            Files.writeString(file.toPath(), defaults);
+            Main.getInstance().reloadConfig();
+        }
     }
 
     @Test

@@ -49,9 +49,14 @@ public abstract class JavaPlugin {
     /** The data folder's config.yml, read once. */
     public FileConfiguration getConfig() {
         if (config == null) {
-            config = FileConfiguration.load(new File(dataFolder, "config.yml"));
+            reloadConfig();
         }
         return config;
+    }
+
+    /** Reads the data folder's config.yml again. */
+    public void reloadConfig() {
+        config = FileConfiguration.load(new File(dataFolder, "config.yml"));
     }
 
     /** Copies the jar's config.yml into the data folder unless one is there. */
