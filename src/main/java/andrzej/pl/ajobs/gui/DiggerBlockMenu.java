@@ -17,11 +17,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class DiggerBlockMenu {
     private static JavaPlugin plugin = JavaPlugin.getProvidingPlugin(Main.class);
 
-    private ItemStack withLore(ItemStack item, String name) {
+    private ItemStack withLore(ItemStack item, String line) {
         ItemMeta meta = item.getItemMeta();
-        ArrayList<String> loresa = new ArrayList<>();
-        loresa.add(name);
-        meta.setLore(loresa);
+        ArrayList<String> lore = new ArrayList<>();
+        lore.add(line);
+        meta.setLore(lore);
         item.setItemMeta(meta);
         return item;
     }
@@ -30,16 +30,16 @@ public class DiggerBlockMenu {
      * Fills a 54-slot menu with one item per "diggerBlock" entry, in list order from slot 0. For
      * example, "SAND12" gives item SAND with %money% set to "12".
      */
-    public DiggerBlockMenu(OfflinePlayer offlinePlayer, Player admin) {
+    public DiggerBlockMenu(OfflinePlayer offlinePlayer, Player player) {
         Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.name")));
-        int rank2 = 0;
-        for (String msg : Main.getInstance().getConfig().getStringList("diggerBlock")) {
+        int slot = 0;
+        for (String entry : Main.getInstance().getConfig().getStringList("diggerBlock")) {
             // Material keeps all but digits and dots, upper-cased. The price keeps everything except
             // letters and underscores, so "GRAVEL0.5" shows "0.5".
-            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9.]", "").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
-            inv.setItem(rank2, spawnitem);
-            rank2++;
-            admin.openInventory(inv);
+            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
+            inv.setItem(slot, item);
+            slot++;
+            player.openInventory(inv);
         }
 
     }

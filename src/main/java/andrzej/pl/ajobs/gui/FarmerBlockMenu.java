@@ -17,11 +17,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class FarmerBlockMenu {
     private static JavaPlugin plugin = JavaPlugin.getProvidingPlugin(Main.class);
 
-    private ItemStack withLore(ItemStack item, String name) {
+    private ItemStack withLore(ItemStack item, String line) {
         ItemMeta meta = item.getItemMeta();
-        ArrayList<String> loresa = new ArrayList<>();
-        loresa.add(name);
-        meta.setLore(loresa);
+        ArrayList<String> lore = new ArrayList<>();
+        lore.add(line);
+        meta.setLore(lore);
         item.setItemMeta(meta);
         return item;
     }
@@ -30,17 +30,17 @@ public class FarmerBlockMenu {
      * Fills a 54-slot menu with one item per "farmerBlock" entry, in list order from slot 0. For
      * example, "CARROTS15" gives item CARROT with %money% set to "15".
      */
-    public FarmerBlockMenu(OfflinePlayer offlinePlayer, Player admin) {
+    public FarmerBlockMenu(OfflinePlayer offlinePlayer, Player player) {
         Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.name")));
-        int rank2 = 0;
-        for (String msg : Main.getInstance().getConfig().getStringList("farmerBlock")) {
+        int slot = 0;
+        for (String entry : Main.getInstance().getConfig().getStringList("farmerBlock")) {
             // Digits and dots are removed, then a final uppercase "S" or "ES" before upper-casing,
             // so the crop "POTATOES" gives the item POTATO while lowercase "s" survives. The price
             // keeps everything except letters and underscores.
-            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9.]", "").replaceAll("E?S$","").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
-            inv.setItem(rank2, spawnitem);
-            rank2++;
-            admin.openInventory(inv);
+            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").replaceAll("E?S$","").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
+            inv.setItem(slot, item);
+            slot++;
+            player.openInventory(inv);
         }
 
     }

@@ -17,11 +17,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class HunterBlockMenu {
     private static JavaPlugin plugin = JavaPlugin.getProvidingPlugin(Main.class);
 
-    private ItemStack withLore(ItemStack item, String name) {
+    private ItemStack withLore(ItemStack item, String line) {
         ItemMeta meta = item.getItemMeta();
-        ArrayList<String> loresa = new ArrayList<>();
-        loresa.add(name);
-        meta.setLore(loresa);
+        ArrayList<String> lore = new ArrayList<>();
+        lore.add(line);
+        meta.setLore(lore);
         item.setItemMeta(meta);
         return item;
     }
@@ -30,16 +30,16 @@ public class HunterBlockMenu {
      * Fills a 54-slot menu with one spawn egg per "hunterMobs" entry, in list order from slot 0.
      * For example, "zombie10" gives ZOMBIE_SPAWN_EGG with %money% set to "10".
      */
-    public HunterBlockMenu(OfflinePlayer offlinePlayer, Player admin) {
+    public HunterBlockMenu(OfflinePlayer offlinePlayer, Player player) {
         Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.name")));
-        int rank2 = 0;
-        for (String msg : Main.getInstance().getConfig().getStringList("hunterMobs")) {
+        int slot = 0;
+        for (String entry : Main.getInstance().getConfig().getStringList("hunterMobs")) {
             // The entry supplies only the mob name, and "_SPAWN_EGG" is appended after digits and
             // dots are removed and the rest upper-cased.
-            ItemStack spawnitem = withLore(new ItemStack(Material.getMaterial(msg.replaceAll("[0-9.]", "").toUpperCase() + "_SPAWN_EGG")), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.lore")).replaceAll("%money%", msg.replaceAll("[a-zA-Z[_]]", "")));
-            inv.setItem(rank2, spawnitem);
-            rank2++;
-            admin.openInventory(inv);
+            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").toUpperCase() + "_SPAWN_EGG")), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
+            inv.setItem(slot, item);
+            slot++;
+            player.openInventory(inv);
         }
 
     }
