@@ -45,8 +45,8 @@ public class JobListener implements Listener{
         // Block lists hold entries like "COAL_ORE3". Stripping digits and dots leaves the material
         // name to compare, so placing any listed block starts the player's 5-second pay cooldown.
         if(Main.getInstance().getJob(p.getName()).equals("Miner")){
-            for(String msg : Main.getInstance().getConfig().getStringList("minerBlock")){
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", ""))) {
+            for(String entry : Main.getInstance().getConfig().getStringList("minerBlock")){
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", ""))) {
                     // The cooldown is one timestamp per player, not per block. Any listed
                     // placement blocks pay for every listed break by that player in the next 5000
                     // ms.
@@ -60,8 +60,8 @@ public class JobListener implements Listener{
     public void onDiggerBlockPlace(BlockPlaceEvent e){
         Player p = e.getPlayer();
         if(Main.getInstance().getJob(p.getName()).equals("Digger")){
-            for(String msg : Main.getInstance().getConfig().getStringList("diggerBlock")){
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", ""))) {
+            for(String entry : Main.getInstance().getConfig().getStringList("diggerBlock")){
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", ""))) {
                     Main.getInstance().cooldowns.put(p.getName(), System.currentTimeMillis());
                 }
             }
@@ -72,8 +72,8 @@ public class JobListener implements Listener{
     public void onWoodcutterBlockPlace(BlockPlaceEvent e){
         Player p = e.getPlayer();
         if(Main.getInstance().getJob(p.getName()).equals("Woodcutter")){
-            for(String msg : Main.getInstance().getConfig().getStringList("woodcutterBlock")){
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", ""))) {
+            for(String entry : Main.getInstance().getConfig().getStringList("woodcutterBlock")){
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", ""))) {
                     Main.getInstance().cooldowns.put(p.getName(), System.currentTimeMillis());
                 }
             }
@@ -95,8 +95,8 @@ public class JobListener implements Listener{
                     && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()).longValue() < 5000L){
                 return;
             }
-            for(String msg : Main.getInstance().getConfig().getStringList("minerBlock")){
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", ""))) {
+            for(String entry : Main.getInstance().getConfig().getStringList("minerBlock")){
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", ""))) {
                     // The stored value for this job is raised by the configured step before pay is
                     // worked out, so each paid block both levels up and pays at the new level.
                     double level = Double.parseDouble(Main.getInstance().getMiner(p.getName())) + Main.getInstance().getConfig().getDouble("minerValueLevel");
@@ -104,7 +104,7 @@ public class JobListener implements Listener{
                     // Removing letters and underscores leaves the entry's number. For example,
                     // "COAL_ORE3" with a stored miner value of 1.0 and minerValueLevel 0.1 gives
                     // level 1.1 and pay 3 + 1.1 = 4.10, shown as "4.10".
-                    double pay = Double.parseDouble(msg.replaceAll("[a-zA-Z[_]]", "")) + level;
+                    double pay = Double.parseDouble(entry.replaceAll("[a-zA-Z[_]]", "")) + level;
                     DecimalFormat format = new DecimalFormat("0.00");
                     String output = format.format(pay);
                     // "%money%" in the payFromJob message is replaced with the two-decimal amount.
@@ -124,13 +124,13 @@ public class JobListener implements Listener{
                     && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()).longValue() < 5000L){
                 return;
             }
-            for(String msg : Main.getInstance().getConfig().getStringList("diggerBlock")){
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", ""))) {
+            for(String entry : Main.getInstance().getConfig().getStringList("diggerBlock")){
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", ""))) {
                     // Same scheme as the Miner handler. The new digger value goes in the last
                     // saveStats slot.
                     double level = Double.parseDouble(Main.getInstance().getDigger(p.getName())) + Main.getInstance().getConfig().getDouble("diggerValueLevel");
                     Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Digger", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), String.valueOf(level));
-                    double pay = Double.parseDouble(msg.replaceAll("[a-zA-Z[_]]", "")) + level;
+                    double pay = Double.parseDouble(entry.replaceAll("[a-zA-Z[_]]", "")) + level;
                     DecimalFormat format = new DecimalFormat("0.00");
                     String output = format.format(pay);
                     ActionBarSender.sendActionBar(p, ColorFormatter.colorize(Main.getInstance().getConfig().getString("payFromJob").replaceAll("%money%", output)));
@@ -149,13 +149,13 @@ public class JobListener implements Listener{
         if(e.getEntity().getKiller() instanceof Player) {
 
             if (Main.getInstance().getJob(p.getName()).equals("Hunter")) {
-                for (String msg : Main.getInstance().getConfig().getStringList("hunterMobs")) {
+                for (String entry : Main.getInstance().getConfig().getStringList("hunterMobs")) {
                     // After digits and dots are removed, each hunterMobs entry must name an
                     // EntityType constant, or valueOf throws.
-                    if (dead.getType().equals(EntityType.valueOf(msg.replaceAll("[0-9.]", "")))) {
+                    if (dead.getType().equals(EntityType.valueOf(entry.replaceAll("[0-9.]", "")))) {
                         double level = Double.parseDouble(Main.getInstance().getHunter(p.getName())) + Main.getInstance().getConfig().getDouble("hunterValueLevel");
                         Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Hunter", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), String.valueOf(level), Main.getInstance().getDigger(p.getName()));
-                        double pay = Double.parseDouble(msg.replaceAll("[a-zA-Z[_]]", "")) + level;
+                        double pay = Double.parseDouble(entry.replaceAll("[a-zA-Z[_]]", "")) + level;
                         DecimalFormat format = new DecimalFormat("0.00");
                         String output = format.format(pay);
                         ActionBarSender.sendActionBar(p, ColorFormatter.colorize(Main.getInstance().getConfig().getString("payFromJob").replaceAll("%money%", output)));
@@ -175,12 +175,12 @@ public class JobListener implements Listener{
         Player p = e.getPlayer();
 
         if(Main.getInstance().getJob(p.getName()).equals("Farmer")){
-            for(String msg : Main.getInstance().getConfig().getStringList("farmerBlock")){
+            for(String entry : Main.getInstance().getConfig().getStringList("farmerBlock")){
                 // only fully grown crops (data value 7) pay
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", "")) && e.getBlock().getData() == (byte) 7) {
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", "")) && e.getBlock().getData() == (byte) 7) {
                     double level = Double.parseDouble(Main.getInstance().getFarmer(p.getName())) + Main.getInstance().getConfig().getDouble("farmerValueLevel");
                     Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Farmer", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), String.valueOf(level), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
-                    double pay = Double.parseDouble(msg.replaceAll("[a-zA-Z[_]]", "")) + level;
+                    double pay = Double.parseDouble(entry.replaceAll("[a-zA-Z[_]]", "")) + level;
                     DecimalFormat format = new DecimalFormat("0.00");
                     String output = format.format(pay);
                     ActionBarSender.sendActionBar(p, ColorFormatter.colorize(Main.getInstance().getConfig().getString("payFromJob").replaceAll("%money%", output)));
@@ -199,12 +199,12 @@ public class JobListener implements Listener{
                     && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()).longValue() < 5000L){
                 return;
             }
-            for(String msg : Main.getInstance().getConfig().getStringList("woodcutterBlock")){
-                if(e.getBlock().getType().name().equals(msg.replaceAll("[0-9.]", ""))) {
+            for(String entry : Main.getInstance().getConfig().getStringList("woodcutterBlock")){
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", ""))) {
                     // The new woodcutter value goes in the second stats slot, after miner.
                     double level = Double.parseDouble(Main.getInstance().getWoodcutter(p.getName())) + Main.getInstance().getConfig().getDouble("woodcutterValueLevel");
                     Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Woodcutter", Main.getInstance().getMiner(p.getName()), String.valueOf(level), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
-                    double pay = Double.parseDouble(msg.replaceAll("[a-zA-Z[_]]", "")) + level;
+                    double pay = Double.parseDouble(entry.replaceAll("[a-zA-Z[_]]", "")) + level;
                     DecimalFormat format = new DecimalFormat("0.00");
                     String output = format.format(pay);
                     ActionBarSender.sendActionBar(p, ColorFormatter.colorize(Main.getInstance().getConfig().getString("payFromJob").replaceAll("%money%", output)));
