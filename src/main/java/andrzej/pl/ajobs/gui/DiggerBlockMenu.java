@@ -9,7 +9,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -31,12 +30,12 @@ public class DiggerBlockMenu {
      * example, "SAND12" gives item SAND with %money% set to "12".
      */
     public DiggerBlockMenu(OfflinePlayer offlinePlayer, Player player) {
-        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.name")));
+        Inventory inv = Bukkit.createInventory(null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.name")));
         int slot = 0;
         for (String entry : Main.getInstance().getConfig().getStringList("diggerBlock")) {
             // Material keeps all but digits and dots, upper-cased. The price keeps everything except
             // letters and underscores, so "GRAVEL0.5" shows "0.5".
-            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
+            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").toUpperCase())), ColorFormatter.colorize(plugin.getConfig().getString("guiDiggerblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
             inv.setItem(slot, item);
             slot++;
             player.openInventory(inv);

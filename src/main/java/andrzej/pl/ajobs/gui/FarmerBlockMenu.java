@@ -9,7 +9,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -31,13 +30,13 @@ public class FarmerBlockMenu {
      * example, "CARROTS15" gives item CARROT with %money% set to "15".
      */
     public FarmerBlockMenu(OfflinePlayer offlinePlayer, Player player) {
-        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.name")));
+        Inventory inv = Bukkit.createInventory(null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.name")));
         int slot = 0;
         for (String entry : Main.getInstance().getConfig().getStringList("farmerBlock")) {
             // Digits and dots are removed, then a final uppercase "S" or "ES" before upper-casing,
             // so the crop "POTATOES" gives the item POTATO while lowercase "s" survives. The price
             // keeps everything except letters and underscores.
-            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").replaceAll("E?S$","").toUpperCase())), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
+            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").replaceAll("E?S$","").toUpperCase())), ColorFormatter.colorize(plugin.getConfig().getString("guiFarmerblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
             inv.setItem(slot, item);
             slot++;
             player.openInventory(inv);

@@ -9,7 +9,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -31,12 +30,12 @@ public class HunterBlockMenu {
      * For example, "zombie10" gives ZOMBIE_SPAWN_EGG with %money% set to "10".
      */
     public HunterBlockMenu(OfflinePlayer offlinePlayer, Player player) {
-        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.name")));
+        Inventory inv = Bukkit.createInventory(null, 6 * 9, ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.name")));
         int slot = 0;
         for (String entry : Main.getInstance().getConfig().getStringList("hunterMobs")) {
             // The entry supplies only the mob name, and "_SPAWN_EGG" is appended after digits and
             // dots are removed and the rest upper-cased.
-            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").toUpperCase() + "_SPAWN_EGG")), "" + ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
+            ItemStack item = withLore(new ItemStack(Material.getMaterial(entry.replaceAll("[0-9.]", "").toUpperCase() + "_SPAWN_EGG")), ColorFormatter.colorize(plugin.getConfig().getString("guiHunterblock.lore")).replaceAll("%money%", entry.replaceAll("[a-zA-Z[_]]", "")));
             inv.setItem(slot, item);
             slot++;
             player.openInventory(inv);

@@ -10,7 +10,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -24,8 +23,7 @@ public class JobsMenu {
      * name.
      */
     public JobsMenu(OfflinePlayer offlinePlayer, Player player) {
-        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 6 * 3, ColorFormatter.colorize("AJobs by Example_Dev"));
-        ItemStack AdminStack = new ItemStack(Material.CYAN_DYE, 1, (short) 3);
+        Inventory inv = Bukkit.createInventory(null, 6 * 3, ColorFormatter.colorize("AJobs by Example_Dev"));
 
         /* Miner */
         ItemStack minerItem = new ItemStack(Material.IRON_PICKAXE);

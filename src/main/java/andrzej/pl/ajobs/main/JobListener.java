@@ -23,7 +23,6 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.inventory.InventoryHolder;
 
 /**
  * Listens for block, kill, menu-click and join events and turns them into job stats, payouts and
@@ -92,7 +91,7 @@ public class JobListener implements Listener{
         if(Main.getInstance().getJob(p.getName()).equals("Miner")){
             // no pay within 5 seconds of placing a paying block
             if(Main.getInstance().cooldowns.containsKey(p.getName())
-                    && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()).longValue() < 5000L){
+                    && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()) < 5000L){
                 return;
             }
             for(String entry : Main.getInstance().getConfig().getStringList("minerBlock")){
@@ -121,7 +120,7 @@ public class JobListener implements Listener{
 
         if(Main.getInstance().getJob(p.getName()).equals("Digger")){
             if(Main.getInstance().cooldowns.containsKey(p.getName())
-                    && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()).longValue() < 5000L){
+                    && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()) < 5000L){
                 return;
             }
             for(String entry : Main.getInstance().getConfig().getStringList("diggerBlock")){
@@ -177,7 +176,7 @@ public class JobListener implements Listener{
         if(Main.getInstance().getJob(p.getName()).equals("Farmer")){
             for(String entry : Main.getInstance().getConfig().getStringList("farmerBlock")){
                 // only fully grown crops (data value 7) pay
-                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", "")) && e.getBlock().getData() == (byte) 7) {
+                if(e.getBlock().getType().name().equals(entry.replaceAll("[0-9.]", "")) && e.getBlock().getData() == 7) {
                     double level = Double.parseDouble(Main.getInstance().getFarmer(p.getName())) + Main.getInstance().getConfig().getDouble("farmerValueLevel");
                     Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Farmer", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), String.valueOf(level), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
                     double pay = Double.parseDouble(entry.replaceAll("[a-zA-Z[_]]", "")) + level;
@@ -196,7 +195,7 @@ public class JobListener implements Listener{
 
         if(Main.getInstance().getJob(p.getName()).equals("Woodcutter")){
             if(Main.getInstance().cooldowns.containsKey(p.getName())
-                    && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()).longValue() < 5000L){
+                    && System.currentTimeMillis() - Main.getInstance().cooldowns.get(p.getName()) < 5000L){
                 return;
             }
             for(String entry : Main.getInstance().getConfig().getStringList("woodcutterBlock")){
@@ -220,7 +219,7 @@ public class JobListener implements Listener{
      */
     public static void flushInventory(Player p){
         p.closeInventory();
-        p.openInventory(Bukkit.createInventory((InventoryHolder) null, 9));
+        p.openInventory(Bukkit.createInventory(null, 9));
         p.closeInventory();
     }
 
@@ -246,7 +245,7 @@ public class JobListener implements Listener{
                 Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Miner", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
                 event.setCancelled(true);
                 // The joinJob message is followed by the clicked item's display name.
-                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName().toString()));
+                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName()));
             }
             else if(event.getClick().isLeftClick() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(colorize(plugin.getConfig().getString("gui.miner")))
                     && p.getOpenInventory().getTitle().equalsIgnoreCase(colorize("AJobs by Example_Dev"))){
@@ -283,28 +282,28 @@ public class JobListener implements Listener{
                 flushInventory(p);
                 Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Digger", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
                 event.setCancelled(true);
-                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName().toString()));
+                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName()));
             }
             else if(event.getClick().isRightClick() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(colorize(plugin.getConfig().getString("gui.farmer"))) &&
                     p.getOpenInventory().getTitle().equalsIgnoreCase(colorize("AJobs by Example_Dev"))){
                 flushInventory(p);
                 Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Farmer", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
                 event.setCancelled(true);
-                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName().toString()));
+                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName()));
             }
             else if(event.getClick().isRightClick() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(colorize(plugin.getConfig().getString("gui.hunter"))) &&
                     p.getOpenInventory().getTitle().equalsIgnoreCase(colorize("AJobs by Example_Dev"))){
                 flushInventory(p);
                 Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Hunter", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
                 event.setCancelled(true);
-                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName().toString()));
+                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName()));
             }
             else if(event.getClick().isRightClick() && event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(colorize(plugin.getConfig().getString("gui.woodcutter"))) &&
                     p.getOpenInventory().getTitle().equalsIgnoreCase(colorize("AJobs by Example_Dev"))){
                 flushInventory(p);
                 Main.getInstance().saveStats(p.getName(), p.getUniqueId().toString(), "Woodcutter", Main.getInstance().getMiner(p.getName()), Main.getInstance().getWoodcutter(p.getName()), Main.getInstance().getFarmer(p.getName()), Main.getInstance().getHunter(p.getName()), Main.getInstance().getDigger(p.getName()));
                 event.setCancelled(true);
-                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName().toString()));
+                p.sendMessage(colorize(plugin.getConfig().getString("joinJob") +" "+event.getCurrentItem().getItemMeta().getDisplayName()));
             }
             else if(p.getOpenInventory().getTitle().equalsIgnoreCase(colorize(Main.getInstance().getConfig().getString("guiMinerblock.name")))){
                 flushInventory(p);

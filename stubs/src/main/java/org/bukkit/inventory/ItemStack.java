@@ -9,10 +9,6 @@ public class ItemStack {
     private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type) {
-        this(type, 1, (short) 0);
-    }
-
-    public ItemStack(Material type, int amount, short damage) {
         if (type == null) {
             throw new IllegalArgumentException("Material cannot be null");
         }
